@@ -246,12 +246,14 @@ public class Game extends AppCompatActivity {
     }
 
     /**
-     * Later players shift down one index, so the next player now sits at roundOf. changeRound
-     * advances past them only if changeCompetitor is true. The rebuild also clears threeMan.
+     * Later players shift down one index, so the next player now sits at roundOf. Clearing
+     * changeCompetitor keeps changeRound from advancing past them. The rebuild also clears
+     * threeMan.
      */
     public void deleteCompetitors(View v){
         competitorsString.remove(roundOf);
         InitCompetitors();
+        changeCompetitor = false;
         changeRound(v);
     }
 
