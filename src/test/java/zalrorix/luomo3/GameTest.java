@@ -28,11 +28,10 @@ import zalrorix.luomo3.classi.Utility;
 public class GameTest {
     Game game;
 
-    Game start(String... names) {
+    void start(String... names) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Game.class)
                 .putExtra(Utility.EXTRA_COMPETITORS, new ArrayList<>(Arrays.asList(names)));
         game = Robolectric.buildActivity(Game.class, intent).setup().get();
-        return game;
     }
 
     void tap(int id) {

@@ -37,9 +37,13 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    ListView openPanel() {
-        activity.findViewById(R.id.startText).performClick();
+    void tap(int id) {
+        activity.findViewById(id).performClick();
         idle();
+    }
+
+    ListView openPanel() {
+        tap(R.id.startText);
         return activity.findViewById(R.id.competitorsList);
     }
 
@@ -75,8 +79,7 @@ public class MainActivityTest {
     @Test
     public void panelAddsAndRemovesRowsPastTheMinimumAndCloses() {
         ListView list = openPanel();
-        activity.findViewById(R.id.addCompetitors).performClick();
-        idle();
+        tap(R.id.addCompetitors);
         assertEquals(3, list.getChildCount());
         assertEquals("", name(list, 2).getText().toString());
         assertEquals(View.VISIBLE, removeIcon(list, 2).getVisibility());
@@ -85,26 +88,22 @@ public class MainActivityTest {
         idle();
         assertEquals(2, list.getChildCount());
 
-        activity.findViewById(R.id.backButton).performClick();
-        idle();
+        tap(R.id.backButton);
         assertNull(activity.findViewById(R.id.competitorsList));
     }
 
     @Test
     public void okRefusesAnEmptyNameThenStartsTheGameWithTheNames() {
         ListView list = openPanel();
-        activity.findViewById(R.id.addCompetitors).performClick();
-        idle();
+        tap(R.id.addCompetitors);
         name(list, 0).setText("Ann");
         name(list, 2).setText("Cid");
-        activity.findViewById(R.id.okButton).performClick();
-        idle();
+        tap(R.id.okButton);
         assertEquals(activity.getString(R.string.error_name_empty), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         name(list, 1).setText("Bob");
-        activity.findViewById(R.id.okButton).performClick();
-        idle();
+        tap(R.id.okButton);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Game.class.getName(), intent.getComponent().getClassName());
         assertEquals(new ArrayList<>(Arrays.asList("Ann", "Bob", "Cid")),
