@@ -152,6 +152,10 @@ public class Game extends AppCompatActivity {
     }
 
     public void rollTheDice(View v){
+        // With no players left there is no one to roll, and the name shows "error".
+        if(utilityGame.getCompetitors().isEmpty()){
+            return;
+        }
         //pulisco lista
         arrayHistory.clear();
         // Clearing first means the history shows only the messages of the current roll.
@@ -251,6 +255,9 @@ public class Game extends AppCompatActivity {
      * threeMan.
      */
     public void deleteCompetitors(View v){
+        if(competitorsString.isEmpty()){
+            return;
+        }
         competitorsString.remove(roundOf);
         InitCompetitors();
         changeCompetitor = false;

@@ -167,5 +167,8 @@ public class GameTest {
         assertEquals("Bob", turn());
         tap(R.id.deleteCompetitors);
         assertEquals("error", turn());
+        tap(R.id.rollTheDice);
+        tap(R.id.deleteCompetitors);
+        assertEquals("error", turn());
     }
 }
