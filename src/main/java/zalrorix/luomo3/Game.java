@@ -71,12 +71,12 @@ public class Game extends AppCompatActivity {
     }
 
     public void InitElement(){
-        dice1Image = (ImageView) findViewById(R.id.dice1);
-        dice2Image = (ImageView) findViewById(R.id.dice2);
-        historyList = (ListView) findViewById(R.id.historyList);
-        roundOfText = (TextView) findViewById(R.id.roundOf);
-        rollTheDiceBtn = (Button) findViewById(R.id.rollTheDice);
-        changeRoundBtn = (Button) findViewById(R.id.changeRound);
+        dice1Image = findViewById(R.id.dice1);
+        dice2Image = findViewById(R.id.dice2);
+        historyList = findViewById(R.id.historyList);
+        roundOfText = findViewById(R.id.roundOf);
+        rollTheDiceBtn = findViewById(R.id.rollTheDice);
+        changeRoundBtn = findViewById(R.id.changeRound);
 
         arrayHistory = new ArrayList<>();
         arrayHistory.add(getString(R.string.startGameNotice));

@@ -32,10 +32,10 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        TextView startText = (TextView) findViewById(R.id.startText);
+        TextView startText = findViewById(R.id.startText);
 
         startText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -93,7 +93,7 @@ public class MainActivity extends AppCompatActivity {
 
 
             //ritorno alla schermata di prima
-            ImageView back = (ImageView) fragment.findViewById(R.id.backButton);
+            ImageView back = fragment.findViewById(R.id.backButton);
             back.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -108,7 +108,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         public void managementCompetitors(View fragment){
-            ListView competitorsList = (ListView) fragment.findViewById(R.id.competitorsList);
+            ListView competitorsList = fragment.findViewById(R.id.competitorsList);
             final ArrayList<String> arrayCompetitors = new ArrayList<>();
             // Pre-fills COMPETITORS_MIN empty rows. The adapter gives these no remove icon, so the
             // list never drops below the minimum.
@@ -122,7 +122,7 @@ public class MainActivity extends AppCompatActivity {
 
             competitorsList.setAdapter(competitorsArrayAdapter);
 
-            ImageView addCompetitors = (ImageView) fragment.findViewById(R.id.addCompetitors);
+            ImageView addCompetitors = fragment.findViewById(R.id.addCompetitors);
             addCompetitors.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -133,7 +133,7 @@ public class MainActivity extends AppCompatActivity {
                 }
             });
 
-            ImageView okButton = (ImageView) fragment.findViewById(R.id.okButton);
+            ImageView okButton = fragment.findViewById(R.id.okButton);
             okButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

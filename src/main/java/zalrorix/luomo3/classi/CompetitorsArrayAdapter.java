@@ -60,7 +60,7 @@ public class CompetitorsArrayAdapter extends BaseAdapter {
         // A new row is inflated on every call, without reuse, so each EditText carries exactly one
         // watcher bound to its own position.
         View rowView = inflater.inflate(R.layout.item_competitors, parent, false);
-        EditText editText = (EditText) rowView.findViewById(R.id.nameCompetitors);
+        EditText editText = rowView.findViewById(R.id.nameCompetitors);
         editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
@@ -84,7 +84,7 @@ public class CompetitorsArrayAdapter extends BaseAdapter {
 
         // Only rows past the first COMPETITORS_MIN get a remove icon.
         if(position > (Utility.COMPETITORS_MIN - 1)){
-            ImageView removeIt = (ImageView) rowView.findViewById(R.id.removeIt);
+            ImageView removeIt = rowView.findViewById(R.id.removeIt);
             removeIt.setVisibility(View.VISIBLE);
             removeIt.setTag(position);
             removeIt.setOnClickListener(new View.OnClickListener() {
