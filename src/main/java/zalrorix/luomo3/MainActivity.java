@@ -81,7 +81,7 @@ public class MainActivity extends AppCompatActivity {
      * Collects player names and launches Game.
      */
     public static class StartGame extends Fragment{
-        StartGame context;
+        StartGame thisFragment;
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -89,7 +89,7 @@ public class MainActivity extends AppCompatActivity {
             View fragment = inflater.inflate(R.layout.fragment_start_game, container, false);
             // Kept so the anonymous listeners can remove this fragment, since inside them "this"
             // is the listener.
-            context = this;
+            thisFragment = this;
 
 
             //ritorno alla schermata di prima
@@ -97,7 +97,7 @@ public class MainActivity extends AppCompatActivity {
             back.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    getActivity().getFragmentManager().beginTransaction().remove(context).commit();
+                    getActivity().getFragmentManager().beginTransaction().remove(thisFragment).commit();
                 }
             });
 
@@ -145,7 +145,7 @@ public class MainActivity extends AppCompatActivity {
                         startActivity(startGame);
                         // Removing the fragment means coming back from Game shows the start
                         // screen.
-                        getActivity().getFragmentManager().beginTransaction().remove(context).commit();
+                        getActivity().getFragmentManager().beginTransaction().remove(thisFragment).commit();
                     }else {
                         Toast.makeText(getActivity(), getString(R.string.error_name_empty), Toast.LENGTH_LONG).show();
                     }
