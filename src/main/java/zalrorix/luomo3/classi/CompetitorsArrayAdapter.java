@@ -69,8 +69,7 @@ public class CompetitorsArrayAdapter extends BaseAdapter {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-                String s = String.valueOf(charSequence);
-                addCompetitorsToList(s, position);
+                addCompetitorsToList(String.valueOf(charSequence), position);
             }
 
             @Override
